@@ -1,0 +1,18 @@
+package com.galrirel.instatistik;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+	
+	final UserListAdapter adapter;
+	
+	CancelClickListener(UserListAdapter adaptr) {
+		this.adapter = adaptr;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closing the dialog only; no request is sent.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,140 @@
+package com.galrirel.instatistik;
+
+import android.graphics.Bitmap;
+
+/**
+ * Data holder for a user from the follow lists; the flags tell which list or lists the user came
+ * from.
+ */
+public class InstaUser {
+    private String fullName;
+    private String username;
+    private String id;
+    private String bio;
+    private String website;
+    private String profilePicture;
+    private String location;
+    private String category;
+    private String contact;
+    /**
+     * followedBy has a setter but no getter shown; follows and mutual have both.
+     */
+    private boolean followedBy;
+    private boolean follows;
+    private boolean mutual;
+    /**
+     * avatar is set after the user is created, once the image download finishes, so it stays null
+     * until then.
+     */
+    private Bitmap avatar;
+	private Bitmap thumbnail;
+
+	public Bitmap getThumbnail() {
+		return thumbnail;
+	}
+
+	public void setThumbnail(Bitmap thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
+	public void setFullName(String fullName){
+
+		this.fullName = fullName;
+	}
+
+	public void setFollowedBy(boolean followedBy){
+
+		this.followedBy = followedBy;
+	}
+
+	public String getFullName(){
+		return fullName;
+	}
+
+	public void setAvatar(Bitmap avatar){
+		this.avatar = avatar;
+	}
+
+	public void setUsername(String username){
+		this.username = username;
+	}
+
+	public void setFollows(boolean follows){
+
+		this.follows = follows;
+	}
+
+	public String getUsername(){
+		return username;
+	}
+
+	public void setId(String id){
+		this.id = id;
+	}
+
+	public void setMutual(boolean mutual){
+		this.mutual = mutual;
+	}
+
+	public String getId(){
+		return id;
+	}
+
+	public void setBio(String bio){
+		this.bio = bio;
+	}
+
+	public String getBio(){
+		return bio;
+	}
+
+	public void setWebsite(String website){
+		this.website = website;
+	}
+
+	public String getWebsite(){
+		return website;
+	}
+
+	public void setProfilePicture(String profilePicture){
+		this.profilePicture = profilePicture;
+	}
+
+	public String getProfilePicture(){
+		return profilePicture;
+	}
+
+	public void setLocation(String location){
+		this.location = location;
+	}
+
+	public String getLocation(){
+
+		return location;
+	}
+
+	public void setCategory(String category){
+		this.category = category;
+	}
+
+	public String getCategory(){
+		return category;
+	}
+
+	public void setContact(String contact){
+		this.contact = contact;
+	}
+
+	public String getContact(){
+		return contact;
+	}
+
+
+	public boolean isFollows(){
+		return follows;
+	}
+
+	public boolean isMutual(){
+		return mutual;
+	}
+}

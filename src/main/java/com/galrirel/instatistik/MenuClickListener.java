@@ -1,0 +1,90 @@
+package com.galrirel.instatistik;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/*
+* menü aþamasýndaki tüm iþlemleri tek yerde toplamak
+ */
+
+class MenuClickListener implements View.OnClickListener {
+    final ProfileMenuAdapter adapter;
+    final int groupIndex;
+    final int childIndex;
+
+    MenuClickListener(ProfileMenuAdapter adapter, int groupPosition, int childPosition) {
+        this.adapter = adapter;
+        this.groupIndex = groupPosition;
+        this.childIndex = childPosition;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This condition has an empty body and changes nothing.
+        if ((groupIndex == 0 && childIndex == 1)
+                || (groupIndex == 0 && childIndex == 2)
+                || groupIndex != 1
+                || childIndex == 1) {
+        }
+        if (((groupIndex == 0) && (childIndex == 2)) || ((groupIndex == 1) && (childIndex == 1))) {
+            // These items open only when the like-response count equals the user's location field
+            // parsed as an int and the followers list is loaded; otherwise the progress dialog is
+            // shown. parseInt throws if location is null or not a number.
+            if ((((Profil_Activity) adapter.activity).likeResponses == Integer
+                    .parseInt(((Profil_Activity) adapter.activity).user
+                            .getLocation()))
+                    && (((GlobalDegerler) adapter.activity
+                    .getApplicationContext()).getFollowedBy() != null)) {
+                // The not-following-back list is computed fresh on each tap, and its size is saved
+                // as the last-week count.
+                if ((groupIndex == 0) && (childIndex == 2)) {
+                    ((GlobalDegerler) adapter.activity
+                            .getApplication())
+                            .setNotFollowingBack(((Profil_Activity) adapter.activity)
+                                    .notFollowingBack());
+                    ((GlobalDegerler) adapter.activity
+                            .getApplication())
+                            .setLastWeekCount(((GlobalDegerler) adapter.activity
+                                    .getApplication()).getNotFollowingBack().size());
+                }
+                Intent geri_GetiranList = new Intent(adapter.activity,
+                        List_Activity.class);
+                // "secim" holds "group,child", for example "0,2", for the list screen to read.
+                geri_GetiranList.putExtra("secim",
+                        String.valueOf(groupIndex) + "," + String.valueOf(childIndex));
+                adapter.activity.startActivity(geri_GetiranList);
+            } else {
+                ((Profil_Activity) adapter.activity).likesDialog.show();
+            }
+        } else if ((groupIndex == 1) && (childIndex == 2)) {
+            if (!((Profil_Activity) adapter.activity).checked)
+                Toast.makeText(adapter.activity.getApplicationContext(),
+                        "Media Bilgileri Al\u0131n\u0131yor...", Toast.LENGTH_LONG).show();
+            else {
+                Intent mainSecond = new Intent(adapter.activity,
+                        GenelRapor_Activity.class);
+                adapter.activity.startActivity(mainSecond);
+            }
+        } else if ((groupIndex == 1) && (childIndex == 0)) {
+            if (!((Profil_Activity) adapter.activity).checked) {
+                Toast.makeText(adapter.activity.getApplicationContext(),
+                        "Media Bilgileri Al\u0131n\u0131yor...", Toast.LENGTH_LONG).show();
+            } else {
+                Intent onemliList = new Intent(adapter.activity,
+                        List_Activity.class);
+                onemliList.putExtra("secim", String
+                        .valueOf(groupIndex)
+                        + "," + String.valueOf(childIndex));
+                adapter.activity.startActivity(onemliList);
+            }
+        } else {
+            Intent mainSecond = new Intent(adapter.activity,
+                    List_Activity.class);
+            mainSecond.putExtra("secim", String.valueOf(groupIndex) + ","
+                    + String.valueOf(childIndex));
+            adapter.activity.startActivity(mainSecond);
+        }
+
+    }
+}

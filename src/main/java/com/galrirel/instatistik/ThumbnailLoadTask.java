@@ -1,0 +1,99 @@
+package com.galrirel.instatistik;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Kullanıcının son medyalarındaki ilk fotoğrafın küçük resmini çeken AsyncTask
+ */
+class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
+
+   final Profil_Activity profileActivity;
+   Bitmap bitmap = null;
+
+   ThumbnailLoadTask(Profil_Activity profileActivity) {
+      this.profileActivity = profileActivity;
+   }
+
+   @Override
+   protected Bitmap doInBackground(String... userIds) {
+      // The access token in the URL is taken from session.getUserName().
+      InstagramAuth instagramAsyncTask = profileActivity.session;
+      String recentMediaUrl = "https://api.instagram.com/v1/users/"
+            + userIds[0] + "/media/recent?access_token="
+            + profileActivity.session.getUserName();
+
+      boolean finished = false;
+      String nextUrl = "";
+      String imageUrl = "";
+
+      while (!finished) {
+         try {
+            ApiClient request = new ApiClient();
+            String mediaUrl = request.request(recentMediaUrl);
+            JSONObject jsonObject = (JSONObject) new JSONTokener(
+                  mediaUrl).nextValue();
+
+            // nextUrl keeps the last value seen, so on the final page it still holds the previous
+            // page's URL.
+            if (jsonObject.getJSONObject("pagination").length() != 0) {
+
+               nextUrl = jsonObject.getJSONObject("pagination")
+                     .getString("next_url");
+            }
+
+            JSONArray mediaArray = jsonObject.getJSONArray("data");
+            for (int i = 0; i < mediaArray.length(); i++) {
+               JSONObject mediaObject = mediaArray.getJSONObject(i);
+
+               // Only the first item of type "image" counts; other types are skipped.
+               if (mediaObject.getString("type").equals("image")) {
+                  imageUrl = mediaObject.getJSONObject("images")
+                        .getJSONObject("thumbnail").getString("url");
+                  break;
+               }
+            }
+
+            // Strings are compared by reference here; this holds only while both sides are the
+            // same "" literal.
+            if ((imageUrl == "") && (nextUrl != ""))
+               recentMediaUrl = nextUrl;
+
+            // When an image URL has been found, the download runs; if it fails, the loop fetches
+            // again and finds the same URL.
+            if ((imageUrl == "") && (nextUrl == ""))
+               finished = true;
+            else {
+               // Resim yüklenemezse döngü bir sonraki istekle devam eder
+               try {
+                  bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                  finished = true;
+               } catch (Exception e) {
+                  Log.e("Error", e.getMessage());
+                  e.printStackTrace();
+               }
+            }
+
+         } catch (JSONException e) {
+            e.printStackTrace();
+         }
+      }
+      return bitmap;
+   }
+
+   @Override
+   protected void onPostExecute(Bitmap result) {
+      super.onPostExecute(result);
+      // The thumbnail is stored in the activity's avatar field, which may be null.
+      profileActivity.avatar = result;
+   }
+}
