@@ -59,25 +59,10 @@ class FollowListTask extends AsyncTask<String, Void, String> {
          JSONObject jsonObject = (JSONObject) new JSONTokener(
                  recentMediaUrl).nextValue();
 
-         // Liste tek sayfa değilse sonraki sayfa için yeni bir görev başlat,
-         // son sayfaysa yüklenen liste sayısını artır
-         if (jsonObject.getJSONObject("pagination").length() != 0) {
-            nextUrl = jsonObject.getJSONObject("pagination").getString(
-                    "next_url");
-            FollowListTask task = new FollowListTask(
-                    profileActivity, users);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    nextUrl);
-         } else {
-            // Only the last page increments loadedCount, so the count goes up once per completed
-            // list.
-            profileActivity.loadedCount++;
-         }
-
          JSONArray mediaArray = jsonObject.getJSONArray("data");
          for (int i = 0; i < mediaArray.length(); i++) {
             // getString throws when a field is missing; the catch then skips the rest of this
-            // page.
+            // page and the pages after it.
             InstaUser element = new InstaUser();
             JSONObject postObject = mediaArray.getJSONObject(i);
             element.setFullName(postObject.getString("full_name"));
@@ -94,6 +79,21 @@ class FollowListTask extends AsyncTask<String, Void, String> {
                element.setFollows(true);
             }
             users.add(element);
+         }
+
+         // Liste tek sayfa değilse sonraki sayfa için yeni bir görev başlat,
+         // son sayfaysa yüklenen liste sayısını artır
+         if (jsonObject.getJSONObject("pagination").length() != 0) {
+            nextUrl = jsonObject.getJSONObject("pagination").getString(
+                    "next_url");
+            FollowListTask task = new FollowListTask(
+                    profileActivity, users);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    nextUrl);
+         } else {
+            // Only the last page increments loadedCount, after its users are added, so the count
+            // goes up once per completed list.
+            profileActivity.loadedCount++;
          }
       } catch (JSONException e) {
          e.printStackTrace();

@@ -3,7 +3,7 @@ package com.galrirel.instatistik;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener implements com.a.a.b.f.a_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final UserListAdapter adapter;
 
@@ -12,24 +12,24 @@ class ImageLoadListener implements com.a.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// Uses adapter.currentUser when the load finishes, which may already point to a later row
 		// than the loaded image.
 		adapter.currentUser.setAvatar(bitmap);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

@@ -26,7 +26,7 @@ public class InstagramAuth {
 	ProgressDialog progressDialog;
 	private String authorizeUrl;
 	public static String redirectUri = "";
-	private String tokenUrl;
+	String tokenUrl;
 	String accessToken;
 	
 	static int MSG_AUTH_ERROR = 1;
@@ -52,11 +52,11 @@ public class InstagramAuth {
 
 		// The code is exchanged using the client secret and the same redirect as the authorize
 		// request.
-		tokenUrl = "https://api.instagram.com/oauth/access_token?client_id=" + clientId
+		tokenUrl = ApiClient.apiUrl() + "/oauth/access_token?client_id=" + clientId
 		+ "&client_secret=" + clientSecret + "&redirect_uri=" + callbackUrl
 		+ "&grant_type=authorization_code";
 
-		authorizeUrl = "https://api.instagram.com/oauth/authorize/?client_id=" + clientId
+		authorizeUrl = ApiClient.apiUrl() + "/oauth/authorize/?client_id=" + clientId
 		+ "&redirect_uri=" + callbackUrl + "&response_type=code&display=touch&scope=likes+comments+relationships";
 		
 		AuthCodeListener codeReceiver = new CodeCallback(this);
@@ -109,7 +109,7 @@ public class InstagramAuth {
 	// kullanici bilgilerini ceker, yanit okunabilirse callback'e basari bildirir
 	final void fetchUserInfo() throws MalformedURLException {
 
-		String userdataUrl = "https://api.instagram.com/v1/users/" + session.getUserId() + "/?access_token=" + accessToken;
+		String userdataUrl = ApiClient.apiUrl() + "/v1/users/" + session.getUserId() + "/?access_token=" + accessToken;
 
 		URL url = new URL(userdataUrl);
 

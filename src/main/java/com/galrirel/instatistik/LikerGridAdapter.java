@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -27,8 +26,8 @@ public class LikerGridAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private int layoutResource;
 
-	d_2 displayOptions;
-	static g_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	static ImageLoader imageLoader;
 
 	public LikerGridAdapter(Context context, int layoutResource, List items) {
 
@@ -41,27 +40,27 @@ public class LikerGridAdapter extends ArrayAdapter {
 
 		// Reconfigures the shared loader at 50x50, replacing the sizes set by MediaGridAdapter.
 		initImageLoader(this.context);
-		displayOptions = new f_2()
-		.a(com.a.a.b.a.e.EXACTLY)
-		.a(true)
-		.b(true)
-		.a();
-		imageLoader = g_2.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	private void initImageLoader(Context context) {
 
-		com.a.a.b.h config = new com.a.a.b.j(context)
-		.a(50, 50)
-		.a(50, 50, null)
-		.b(3)
-		.a()
-		.a(new com.a.a.a.a.b.c())
-		.a(com.a.a.b.a.h.LIFO)
-		.a(100)
-		.b();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+		.memoryCacheExtraOptions(50, 50)
+		.diskCacheExtraOptions(50, 50, null)
+		.threadPoolSize(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+		.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+		.diskCacheFileCount(100)
+		.build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override
@@ -81,7 +80,7 @@ public class LikerGridAdapter extends ArrayAdapter {
 		// Converted to a String so setText does not read the number as a resource id.
 		likeCount.setText(String.valueOf(item.getLikeCount()));
 		// Loads the profile picture with this adapter's display options.
-		imageLoader.a(item.getProfilePicture(), image, displayOptions);
+		imageLoader.displayImage(item.getProfilePicture(), image, displayOptions);
 
 		return itemView;
 	}

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -30,8 +29,8 @@ public class MediaGridAdapter extends ArrayAdapter {
 	
 	private int layoutResource;
 
-	d_2 displayOptions;
-	static g_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	static ImageLoader imageLoader;
 
 	public MediaGridAdapter(Context context, int layoutResource, List items) {
 
@@ -42,31 +41,31 @@ public class MediaGridAdapter extends ArrayAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		
-		// Reconfigures the shared g_2 singleton with 150x150 sizes, overriding whatever another
+		// Reconfigures the shared ImageLoader singleton with 150x150 sizes, overriding whatever another
 		// adapter set.
 		initImageLoader(this.context);
-		displayOptions = new f_2()
-		.a(Bitmap.Config.ARGB_8888)
-		.a(com.a.a.b.a.e.EXACTLY)
-		.a(true)
-		.a();
-		imageLoader = g_2.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.cacheInMemory(true)
+		.build();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 
 	private void initImageLoader(Context context) {
 
-		com.a.a.b.h config = new com.a.a.b.j(context)
-		.a(150, 150)
-		.a(150, 150, null)
-		.b(3)
-		.a()
-		.a(new com.a.a.a.a.b.c())
-		.a(com.a.a.b.a.h.LIFO)
-		.a(1)
-		.b();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+		.memoryCacheExtraOptions(150, 150)
+		.diskCacheExtraOptions(150, 150, null)
+		.threadPoolSize(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+		.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+		.diskCacheFileCount(1)
+		.build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override
@@ -84,9 +83,9 @@ public class MediaGridAdapter extends ArrayAdapter {
 		// getLikeCount must return text; if it were an int, setText would read it as a resource
 		// id.
 		likeCount.setText(item.getLikeCount());
-		createdTime.setText(item.getCreatedTime());
+		createdTime.setText(item.getDate());
 		// Same shared loader, with this adapter's options.
-		imageLoader.a(item.getImageUrl(), image, displayOptions);
+		imageLoader.displayImage(item.getThumbnailUrl(), image, displayOptions);
 
 		return itemView;
 	}

@@ -28,7 +28,7 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
    protected Bitmap doInBackground(String... userIds) {
       // The access token in the URL is taken from session.getUserName().
       InstagramAuth instagramAsyncTask = profileActivity.session;
-      String recentMediaUrl = "https://api.instagram.com/v1/users/"
+      String recentMediaUrl = ApiClient.apiUrl() + "/v1/users/"
             + userIds[0] + "/media/recent?access_token="
             + profileActivity.session.getUserName();
 

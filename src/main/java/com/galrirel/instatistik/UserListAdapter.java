@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,8 +45,8 @@ public class UserListAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private int layoutResource;
 	
-	d_2 displayOptions;
-	static g_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	static ImageLoader imageLoader;
 	
 	InstaUser currentUser;
 
@@ -68,26 +67,26 @@ public class UserListAdapter extends ArrayAdapter {
 		this.inflater = LayoutInflater.from(ctx);
 		this.context = ctx;
 		
-		// Configures the process-wide g_2 singleton; every adapter constructed later reconfigures
+		// Configures the process-wide ImageLoader singleton; every adapter constructed later reconfigures
 		// the same instance.
 		initImageLoader(ctx);
-		displayOptions = new f_2().a(true).b(true).a();
-		imageLoader = g_2.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	private void initImageLoader(Context context) {
 
-		com.a.a.b.h config = new com.a.a.b.j(context)
-        .a(50, 50)
-        .a(50, 50, null)
-        .b(3)
-        .a()
-        .a(new com.a.a.a.a.b.c())
-        .a(com.a.a.b.a.h.LIFO)
-        .a(100)
-        .b();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+        .memoryCacheExtraOptions(50, 50)
+        .diskCacheExtraOptions(50, 50, null)
+        .threadPoolSize(3)
+        .denyCacheImageMultipleSizesInMemory()
+        .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+        .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+        .diskCacheFileCount(100)
+        .build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 
@@ -258,7 +257,7 @@ public class UserListAdapter extends ArrayAdapter {
 		// Blocking network call; it must run off the UI thread, as RelationshipTask does.
 		HttpClient httpClient = new DefaultHttpClient();
 		String token = ((GlobalDegerler)this.activity.getApplication()).getLabel();
-		HttpPost httpPost = new HttpPost("https://api.instagram.com/v1/users/" + userId + 
+		HttpPost httpPost = new HttpPost(ApiClient.apiUrl() + "/v1/users/" + userId + 
 				"/relationship?access_token=" + token);
 
 		String response = null;
@@ -297,7 +296,7 @@ public class UserListAdapter extends ArrayAdapter {
 		usernameText.setText(currentUser.getUsername());
 
 		profileImage = (ImageView)itemView.findViewById(R.id.profile_image);
-		imageLoader.a(currentUser.getProfilePicture(), profileImage, displayOptions, 
+		imageLoader.displayImage(currentUser.getProfilePicture(), profileImage, displayOptions, 
 				new ImageLoadListener(this));
 
 		actionButton = (ImageView)itemView.findViewById(R.id.imgBtn);

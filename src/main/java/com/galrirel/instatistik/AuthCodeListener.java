@@ -1,0 +1,11 @@
+package com.galrirel.instatistik;
+
+/**
+ * Receives what the authorize page redirects to: the code, or the error.
+ */
+public interface AuthCodeListener {
+
+	void onCodeReceived(String code);
+
+	void onAuthError(String error);
+}

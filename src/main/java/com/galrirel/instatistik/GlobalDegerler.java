@@ -1,0 +1,130 @@
+package com.galrirel.instatistik;
+
+import android.app.Application;
+
+import java.util.List;
+
+/**
+ * Uygulama genelinde paylaşılan değerler. followedBy, takipçiler yüklenene kadar null kalır;
+ * label erişim anahtarını tutar.
+ */
+public class GlobalDegerler extends Application {
+
+	private List topLikeMedia;
+	private int totalLikes;
+	private int totalComments;
+	private List recentMedia;
+	private List topLikers;
+	private List follows;
+	private List followedBy;
+	private List notFollowingBack;
+	private int lastWeekCount;
+	private int followCount;
+	private int totalPosts;
+	private InstaUser user;
+	private String label;
+
+	public List getTopLikeMedia() {
+		return topLikeMedia;
+	}
+
+	public void setTopLikeMedia(List topLikeMedia) {
+		this.topLikeMedia = topLikeMedia;
+	}
+
+	public int getTotalLikes() {
+		return totalLikes;
+	}
+
+	public void setTotalLikes(int totalLikes) {
+		this.totalLikes = totalLikes;
+	}
+
+	public int getTotalComments() {
+		return totalComments;
+	}
+
+	public void setTotalComments(int totalComments) {
+		this.totalComments = totalComments;
+	}
+
+	public List getRecentMedia() {
+		return recentMedia;
+	}
+
+	public void setRecentMedia(List recentMedia) {
+		this.recentMedia = recentMedia;
+	}
+
+	public List getTopLikers() {
+		return topLikers;
+	}
+
+	public void setTopLikers(List topLikers) {
+		this.topLikers = topLikers;
+	}
+
+	public List getFollows() {
+		return follows;
+	}
+
+	public void setFollows(List follows) {
+		this.follows = follows;
+	}
+
+	public List getFollowedBy() {
+		return followedBy;
+	}
+
+	public void setFollowedBy(List followedBy) {
+		this.followedBy = followedBy;
+	}
+
+	public List getNotFollowingBack() {
+		return notFollowingBack;
+	}
+
+	public void setNotFollowingBack(List notFollowingBack) {
+		this.notFollowingBack = notFollowingBack;
+	}
+
+	public int getLastWeekCount() {
+		return lastWeekCount;
+	}
+
+	public void setLastWeekCount(int lastWeekCount) {
+		this.lastWeekCount = lastWeekCount;
+	}
+
+	public int getFollowCount() {
+		return followCount;
+	}
+
+	public void setFollowCount(int followCount) {
+		this.followCount = followCount;
+	}
+
+	public int getTotalPosts() {
+		return totalPosts;
+	}
+
+	public void setTotalPosts(int totalPosts) {
+		this.totalPosts = totalPosts;
+	}
+
+	public InstaUser getUser() {
+		return user;
+	}
+
+	public void setUser(InstaUser user) {
+		this.user = user;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+}
