@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,8 +66,11 @@ class AppDriver extends ExternalResource {
 				: connection.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
 	}
 
+	static ActivityController<Profil_Activity> controller;
+
 	static Profil_Activity launch() {
-		return Robolectric.buildActivity(Profil_Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Profil_Activity.class).setup();
+		return controller.get();
 	}
 
 	static WebView authWebView() {
