@@ -62,7 +62,7 @@ class FollowListTask extends AsyncTask<String, Void, String> {
          JSONArray mediaArray = jsonObject.getJSONArray("data");
          for (int i = 0; i < mediaArray.length(); i++) {
             // getString throws when a field is missing; the catch then skips the rest of this
-            // page and the pages after it.
+            // page and the pages after it, and counts the list as loaded.
             InstaUser element = new InstaUser();
             JSONObject postObject = mediaArray.getJSONObject(i);
             element.setFullName(postObject.getString("full_name"));
@@ -93,10 +93,11 @@ class FollowListTask extends AsyncTask<String, Void, String> {
          } else {
             // Only the last page increments loadedCount, after its users are added, so the count
             // goes up once per completed list.
-            profileActivity.loadedCount++;
+            profileActivity.loadedCount.incrementAndGet();
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         profileActivity.loadedCount.incrementAndGet();
       }
       // Progress advances once per page, even when parsing failed.
       profileActivity.loadingDialog.incrementProgressBy(1);

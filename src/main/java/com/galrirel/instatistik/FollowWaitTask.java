@@ -20,7 +20,7 @@ class FollowWaitTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		while (profileActivity.loadedCount != 2) {
+		while (profileActivity.loadedCount.get() != 2) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

@@ -95,15 +95,8 @@ public class InstagramAuth {
 
 		TokenTask task = new TokenTask(this);
 		
-		try {
-			// get() blocks the caller until the token task ends, which stalls the UI thread.
-			task.execute(new String[] { code }).get();
-		} 
-		catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		// The task reports through the handler, so the UI thread does not wait for it.
+		task.execute(new String[] { code });
 	}
 
 	// kullanici bilgilerini ceker, yanit okunabilirse callback'e basari bildirir
@@ -116,7 +109,7 @@ public class InstagramAuth {
 		UserInfoTask userTask = new UserInfoTask(this);
 		
 		try {
-			// Also blocks until done; a null response throws at the parse below.
+			// Blocks until done; a failed or malformed response is reported as an error below.
 			String response = (String) userTask.execute(new URL[] { url }).get();
 
 			System.out.println("response->>>>> " + response);
@@ -132,12 +125,15 @@ public class InstagramAuth {
 		} 
 		catch (InterruptedException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(MSG_AUTH_ERROR, 2, 0));
 		} 
 		catch (ExecutionException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(MSG_AUTH_ERROR, 2, 0));
 		} 
 		catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(MSG_AUTH_ERROR, 2, 0));
 		}
 	}
 

@@ -116,6 +116,7 @@ class MediaListTask extends AsyncTask<String, Void, List> {
 
          } catch (JSONException e) {
             e.printStackTrace();
+            finished = true;
          }
       }
 

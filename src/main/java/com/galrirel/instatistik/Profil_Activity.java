@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class Profil_Activity extends Activity {
 	ProgressDialog loadingDialog;
 	ProgressDialog likesDialog;
 	// Her iki takip listesinin son sayfası geldiğinde 2 olur
-	volatile int loadedCount = 0;
+	final AtomicInteger loadedCount = new AtomicInteger();
 	// Beğenileri sayılan medya sayısı; MediaWaitTask bunu bekler
 	volatile int likeResponses = 0;
 

@@ -55,8 +55,8 @@ class RelationshipTask extends AsyncTask<Void, Void, String> {
 		JSONObject json = null;
 
 		try {
-			// A null response makes JSONTokener throw before the catch, so a network failure
-			// crashes here.
+			// An empty response (network failure) or other non-JSON body leaves json null; it is
+			// then handled as an error below.
 			Object json2 = new JSONTokener(response).nextValue();
 			json = (JSONObject)json2;
 			json.getJSONObject("meta").getString("code");
@@ -69,7 +69,7 @@ class RelationshipTask extends AsyncTask<Void, Void, String> {
 
 			// Any occurrence of "error" in the raw body, even inside data, counts as failure.
 			int errinfoIndex = response.indexOf("error");
-			if(errinfoIndex == -1) {
+			if(errinfoIndex == -1 && json != null) {
 
 				try {
 					outgoingStatus = json.getJSONObject("data").getString("outgoing_status");
@@ -139,16 +139,19 @@ class RelationshipTask extends AsyncTask<Void, Void, String> {
 				progressDialog.dismiss();
 				String errInfo = "";
 				try {
-					errInfo = json.getJSONObject("meta").getString("error_type");
+					if(json != null)
+						errInfo = json.getJSONObject("meta").getString("error_type");
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				// Only rate limit errors get a message; other errors show a "Limit" dialog with
-				// empty text.
+				// Rate limit errors get their own message; other errors a general one.
 				if(errInfo.contains("OAuthRateLimitException")) {
 					errMsg = "Saatlik İstek Limitini Doldurdunuz\n\nDaha Sonra Tekrar Deneyin...";
+				}
+				else {
+					errMsg = "İşlem Yapılamadı\n\nDaha Sonra Tekrar Deneyin...";
 				}
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(confirmListener.adapter.context);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -43,12 +44,13 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
             JSONObject jsonObject = (JSONObject) new JSONTokener(
                   mediaUrl).nextValue();
 
-            // nextUrl keeps the last value seen, so on the final page it still holds the previous
-            // page's URL.
+            // On the final page nextUrl is cleared, so the search ends there.
             if (jsonObject.getJSONObject("pagination").length() != 0) {
 
                nextUrl = jsonObject.getJSONObject("pagination")
                      .getString("next_url");
+            } else {
+               nextUrl = "";
             }
 
             JSONArray mediaArray = jsonObject.getJSONArray("data");
@@ -68,23 +70,28 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
             if ((imageUrl == "") && (nextUrl != ""))
                recentMediaUrl = nextUrl;
 
-            // When an image URL has been found, the download runs; if it fails, the loop fetches
-            // again and finds the same URL.
+            // When an image URL has been found, the download runs once; if it fails, the task
+            // ends without a thumbnail.
             if ((imageUrl == "") && (nextUrl == ""))
                finished = true;
             else {
-               // Resim yüklenemezse döngü bir sonraki istekle devam eder
+               // Resim adresi yoksa döngü bir sonraki sayfayla devam eder
                try {
-                  bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                  InputStream stream = new URL(imageUrl).openStream();
+                  bitmap = BitmapFactory.decodeStream(stream);
+                  stream.close();
                   finished = true;
                } catch (Exception e) {
-                  Log.e("Error", e.getMessage());
+                  Log.e("Error", String.valueOf(e.getMessage()));
                   e.printStackTrace();
+                  if (imageUrl != "")
+                     finished = true;
                }
             }
 
          } catch (JSONException e) {
             e.printStackTrace();
+            finished = true;
          }
       }
       return bitmap;

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -29,10 +30,11 @@ class UserImageTask extends AsyncTask<InstaUser, Void, Bitmap> {
 
       try {
          // On any failure the bitmap stays null and a null avatar is set.
-         bm = BitmapFactory.decodeStream(new URL(url).openStream());
+         InputStream stream = new URL(url).openStream();
+         bm = BitmapFactory.decodeStream(stream);
+         stream.close();
       } catch (Exception e) {
-         // e.getMessage() may be null, and Log.e would then throw.
-         Log.e("Error", e.getMessage());
+         Log.e("Error", String.valueOf(e.getMessage()));
          e.printStackTrace();
       }
 

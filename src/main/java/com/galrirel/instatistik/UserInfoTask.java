@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 
 /**
- * Kullanıcı bilgilerini çeken AsyncTask; hata olursa boş yanıt döner.
+ * Kullanıcı bilgilerini çeken AsyncTask; hata olursa boş yanıt döner, hatayı fetchUserInfo bildirir.
  */
 class UserInfoTask extends AsyncTask<URL, Void, String> {
 
@@ -22,7 +22,6 @@ class UserInfoTask extends AsyncTask<URL, Void, String> {
 			return auth.readStream(urls[0].openStream());
 		} catch (IOException e) {
 			e.printStackTrace();
-			auth.handler.sendMessage(auth.handler.obtainMessage(InstagramAuth.MSG_AUTH_ERROR, 2, 0));
 			return "";
 		}
 	}

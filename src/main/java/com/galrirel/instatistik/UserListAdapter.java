@@ -260,13 +260,13 @@ public class UserListAdapter extends ArrayAdapter {
 		HttpPost httpPost = new HttpPost(ApiClient.apiUrl() + "/v1/users/" + userId + 
 				"/relationship?access_token=" + token);
 
-		String response = null;
+		String response = "";
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action", action));
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 
-			// On any I/O or protocol failure the method returns null.
+			// On any I/O or protocol failure the method returns an empty string.
 			HttpResponse r = httpClient.execute(httpPost);
 			HttpEntity entity = r.getEntity();
 			response = EntityUtils.toString(entity);

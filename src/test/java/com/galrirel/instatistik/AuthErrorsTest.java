@@ -3,6 +3,8 @@ package com.galrirel.instatistik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.AsyncTask;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ public class AuthErrorsTest {
 	public void codeNeverIssuedShowsTokenError() {
 		Profil_Activity activity = AppDriver.launch();
 		AppDriver.redirect(InstagramAuth.redirectUri + "?code=never-issued");
+		AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("Access Token Alınamadı", ShadowToast.getTextOfLatestToast());
 		assertNull(new SessionStore(activity).getUserName());
@@ -43,5 +46,21 @@ public class AuthErrorsTest {
 
 		assertEquals("Kişi Bilgileri Alınamadı", ShadowToast.getTextOfLatestToast());
 		assertNull(activity.user);
+	}
+
+	@Test
+	public void refusedListCallsStillEndTheLoading() {
+		Profil_Activity activity = AppDriver.launch();
+		InstaUser user = new InstaUser();
+		user.setId("100");
+		user.setLocation("4");
+		// No token is held, so the stand-in answers every list call with an error body
+		activity.startLoading(user);
+		ThumbnailLoadTask thumbnail = new ThumbnailLoadTask(activity);
+		thumbnail.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "100");
+
+		AppDriver.idleUntil(() -> !activity.loadingDialog.isShowing() && activity.checked
+				&& !activity.likesDialog.isShowing() && thumbnail.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(0, AppDriver.app(activity).getFollowedBy().size());
 	}
 }

@@ -123,6 +123,16 @@ public class ListActionsTest {
 		assertEquals(3, app.getFollowCount());
 	}
 
+	@Test
+	public void lostConnectionShowsAnErrorAndKeepsTheRow() throws Exception {
+		UserListAdapter list = users(AppDriver.openMenu(activity, 0, 1));
+		System.setProperty("instagram.api", "http://127.0.0.1:1");
+		answer(tap(list, "burak"), AlertDialog.BUTTON_POSITIVE);
+		AppDriver.idleUntil(() -> "Limit".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		assertEquals(2, list.getCount());
+		assertEquals(2, app.getTotalPosts());
+	}
+
 	static UserListAdapter users(Activity listActivity) {
 		return (UserListAdapter) ((ListView) listActivity.findViewById(R.id.listView)).getAdapter();
 	}

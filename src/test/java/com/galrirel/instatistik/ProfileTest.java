@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -97,6 +98,14 @@ public class ProfileTest {
 		activity.likesDialog.dismiss();
 		assertNull(AppDriver.openMenu(activity, 1, 1));
 		assertTrue(activity.likesDialog.isShowing());
+	}
+
+	@Test
+	public void thumbnailSearchEndsWhenNoMediaIsAnImage() {
+		// deniz (107) has only videos, over two pages
+		ThumbnailLoadTask thumbnail = new ThumbnailLoadTask(activity);
+		thumbnail.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "107");
+		AppDriver.idleUntil(() -> thumbnail.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	static ListView listOf(Activity activity) {
