@@ -5,8 +5,7 @@ import android.app.Application;
 import java.util.List;
 
 /**
- * Uygulama genelinde paylaşılan değerler. followedBy, takipçiler yüklenene kadar null kalır;
- * label erişim anahtarını tutar.
+ * Uygulama genelinde paylaşılan değerler. followedBy, takipçiler yüklenene kadar null kalır.
  */
 public class GlobalDegerler extends Application {
 
@@ -22,7 +21,7 @@ public class GlobalDegerler extends Application {
 	private int followCount;
 	private int totalPosts;
 	private InstaUser user;
-	private String label;
+	private String accessToken;
 
 	public List getTopLikeMedia() {
 		return topLikeMedia;
@@ -120,11 +119,11 @@ public class GlobalDegerler extends Application {
 		this.user = user;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getAccessToken() {
+		return accessToken;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
 	}
 }

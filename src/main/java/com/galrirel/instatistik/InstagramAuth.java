@@ -46,8 +46,8 @@ public class InstagramAuth {
 		this.clientSecret = clientSecret;
 		this.context = context;
 		this.session = new SessionStore(context);
-		// The token is read through getUserName; a null value means no one is logged in.
-		this.accessToken = session.getUserName();
+		// A null token means no one is logged in.
+		this.accessToken = session.getAccessToken();
 		this.redirectUri = callbackUrl;
 
 		// The code is exchanged using the client secret and the same redirect as the authorize
@@ -149,8 +149,8 @@ public class InstagramAuth {
 		return session.getUserId();
 	}
 
-	public String getUserName() {
-		return session.getUserName();
+	public String getAccessToken() {
+		return session.getAccessToken();
 	}
 
 	public void show() {

@@ -94,7 +94,7 @@ public class Profil_Activity extends Activity {
 	}
 
 	void loadProfile() {
-		((GlobalDegerler) getApplication()).setLabel(session.getUserName());
+		((GlobalDegerler) getApplication()).setAccessToken(session.getAccessToken());
 		new UserCountsTask(this).execute(session.getUserId());
 	}
 
@@ -113,7 +113,7 @@ public class Profil_Activity extends Activity {
 		loadingDialog.show();
 
 		String userUrl = ApiClient.apiUrl() + "/v1/users/" + user.getId();
-		String token = "?access_token=" + session.getUserName();
+		String token = "?access_token=" + session.getAccessToken();
 		new FollowListTask(this, follows, null).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, userUrl + "/follows" + token);
 		new FollowListTask(this, followedBy, null).executeOnExecutor(
@@ -173,7 +173,7 @@ public class Profil_Activity extends Activity {
 		for (String mediaId : mediaIds) {
 			try {
 				JSONObject json = (JSONObject) new JSONTokener(request.request(ApiClient.apiUrl()
-						+ "/v1/media/" + mediaId + "/likes?access_token=" + session.getUserName())).nextValue();
+						+ "/v1/media/" + mediaId + "/likes?access_token=" + session.getAccessToken())).nextValue();
 				JSONArray data = json.getJSONArray("data");
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject likerObject = data.getJSONObject(i);

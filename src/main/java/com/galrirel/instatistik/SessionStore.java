@@ -25,8 +25,7 @@ class SessionStore {
 				.putString(KEY_USERNAME, username).putString(KEY_NAME, name).commit();
 	}
 
-	// The token is read under this name.
-	String getUserName() {
+	String getAccessToken() {
 		return prefs.getString(KEY_TOKEN, null);
 	}
 

@@ -27,11 +27,10 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
 
    @Override
    protected Bitmap doInBackground(String... userIds) {
-      // The access token in the URL is taken from session.getUserName().
       InstagramAuth instagramAsyncTask = profileActivity.session;
       String recentMediaUrl = ApiClient.apiUrl() + "/v1/users/"
             + userIds[0] + "/media/recent?access_token="
-            + profileActivity.session.getUserName();
+            + profileActivity.session.getAccessToken();
 
       boolean finished = false;
       String nextUrl = "";

@@ -24,7 +24,7 @@ class UserCountsTask extends AsyncTask<String, Void, InstaUser> {
 		try {
 			JSONObject data = ((JSONObject) new JSONTokener(new ApiClient().request(
 					ApiClient.apiUrl() + "/v1/users/" + userIds[0] + "/?access_token="
-					+ profileActivity.session.getUserName())).nextValue()).getJSONObject("data");
+					+ profileActivity.session.getAccessToken())).nextValue()).getJSONObject("data");
 			InstaUser user = new InstaUser();
 			user.setId(data.getString("id"));
 			user.setUsername(data.getString("username"));

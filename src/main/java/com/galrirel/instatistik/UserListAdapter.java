@@ -256,7 +256,7 @@ public class UserListAdapter extends ArrayAdapter {
 
 		// Blocking network call; it must run off the UI thread, as RelationshipTask does.
 		HttpClient httpClient = new DefaultHttpClient();
-		String token = ((GlobalDegerler)this.activity.getApplication()).getLabel();
+		String token = ((GlobalDegerler)this.activity.getApplication()).getAccessToken();
 		HttpPost httpPost = new HttpPost(ApiClient.apiUrl() + "/v1/users/" + userId + 
 				"/relationship?access_token=" + token);
 

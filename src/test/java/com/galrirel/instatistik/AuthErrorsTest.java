@@ -34,7 +34,7 @@ public class AuthErrorsTest {
 		AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("Access Token Alınamadı", ShadowToast.getTextOfLatestToast());
-		assertNull(new SessionStore(activity).getUserName());
+		assertNull(new SessionStore(activity).getAccessToken());
 	}
 
 	@Test

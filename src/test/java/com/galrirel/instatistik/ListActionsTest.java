@@ -114,7 +114,7 @@ public class ListActionsTest {
 
 		// Use up this token's relationship posts, then follow
 		for (int i = 0; i < 10; i++)
-			driver.call("POST", "/v1/users/107/relationship?access_token=" + app.getLabel(), "action=follow");
+			driver.call("POST", "/v1/users/107/relationship?access_token=" + app.getAccessToken(), "action=follow");
 		answer(tap(list, "zeynep"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.idleUntil(() -> "Limit".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		assertEquals("Saatlik İstek Limitini Doldurdunuz\n\nDaha Sonra Tekrar Deneyin...",
@@ -160,7 +160,7 @@ public class ListActionsTest {
 	}
 
 	String counts() throws Exception {
-		return driver.call("GET", "/v1/users/100/?access_token=" + app.getLabel(), null);
+		return driver.call("GET", "/v1/users/100/?access_token=" + app.getAccessToken(), null);
 	}
 
 	String menuValue(int group, int child) {

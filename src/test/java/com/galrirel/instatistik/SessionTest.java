@@ -38,7 +38,7 @@ public class SessionTest {
 		assertEquals("Çıkış", menu.getItem(0).getTitle().toString());
 		again.onOptionsItemSelected(menu.getItem(0));
 		assertTrue(again.isFinishing());
-		assertNull(new SessionStore(again).getUserName());
+		assertNull(new SessionStore(again).getAccessToken());
 
 		AppDriver.next(again);
 		assertEquals(authDialogs + 1, authDialogsShown());
