@@ -57,8 +57,8 @@ class FollowWaitTask extends AsyncTask<Void, Void, Void> {
 		GlobalDegerler app = (GlobalDegerler) profileActivity.getApplication();
 		app.setFollows(profileActivity.follows);
 		app.setFollowedBy(profileActivity.followedBy);
-		app.setFollowCount(notFollowed);
-		app.setTotalPosts(notFollowing);
+		app.setNotFollowedBackCount(notFollowed);
+		app.setNotFollowingBackCount(notFollowing);
 		profileActivity.showMenu();
 		profileActivity.loadingDialog.dismiss();
 	}

@@ -16,10 +16,10 @@ public class GlobalDegerler extends Application {
 	private List topLikers;
 	private List follows;
 	private List followedBy;
-	private List notFollowingBack;
-	private int lastWeekCount;
-	private int followCount;
-	private int totalPosts;
+	private List ghostFollowers;
+	private int ghostCount;
+	private int notFollowedBackCount;
+	private int notFollowingBackCount;
 	private InstaUser user;
 	private String accessToken;
 
@@ -79,36 +79,36 @@ public class GlobalDegerler extends Application {
 		this.followedBy = followedBy;
 	}
 
-	public List getNotFollowingBack() {
-		return notFollowingBack;
+	public List getGhostFollowers() {
+		return ghostFollowers;
 	}
 
-	public void setNotFollowingBack(List notFollowingBack) {
-		this.notFollowingBack = notFollowingBack;
+	public void setGhostFollowers(List ghostFollowers) {
+		this.ghostFollowers = ghostFollowers;
 	}
 
-	public int getLastWeekCount() {
-		return lastWeekCount;
+	public int getGhostCount() {
+		return ghostCount;
 	}
 
-	public void setLastWeekCount(int lastWeekCount) {
-		this.lastWeekCount = lastWeekCount;
+	public void setGhostCount(int ghostCount) {
+		this.ghostCount = ghostCount;
 	}
 
-	public int getFollowCount() {
-		return followCount;
+	public int getNotFollowedBackCount() {
+		return notFollowedBackCount;
 	}
 
-	public void setFollowCount(int followCount) {
-		this.followCount = followCount;
+	public void setNotFollowedBackCount(int notFollowedBackCount) {
+		this.notFollowedBackCount = notFollowedBackCount;
 	}
 
-	public int getTotalPosts() {
-		return totalPosts;
+	public int getNotFollowingBackCount() {
+		return notFollowingBackCount;
 	}
 
-	public void setTotalPosts(int totalPosts) {
-		this.totalPosts = totalPosts;
+	public void setNotFollowingBackCount(int notFollowingBackCount) {
+		this.notFollowingBackCount = notFollowingBackCount;
 	}
 
 	public InstaUser getUser() {

@@ -13,9 +13,9 @@ public class InstaUser {
     private String bio;
     private String website;
     private String profilePicture;
-    private String location;
-    private String category;
-    private String contact;
+    private String mediaCount;
+    private String followsCount;
+    private String followedByCount;
     /**
      * followedBy has a setter but no getter shown; follows and mutual have both.
      */
@@ -104,29 +104,29 @@ public class InstaUser {
 		return profilePicture;
 	}
 
-	public void setLocation(String location){
-		this.location = location;
+	public void setMediaCount(String mediaCount){
+		this.mediaCount = mediaCount;
 	}
 
-	public String getLocation(){
+	public String getMediaCount(){
 
-		return location;
+		return mediaCount;
 	}
 
-	public void setCategory(String category){
-		this.category = category;
+	public void setFollowsCount(String followsCount){
+		this.followsCount = followsCount;
 	}
 
-	public String getCategory(){
-		return category;
+	public String getFollowsCount(){
+		return followsCount;
 	}
 
-	public void setContact(String contact){
-		this.contact = contact;
+	public void setFollowedByCount(String followedByCount){
+		this.followedByCount = followedByCount;
 	}
 
-	public String getContact(){
-		return contact;
+	public String getFollowedByCount(){
+		return followedByCount;
 	}
 
 

@@ -38,7 +38,7 @@ public class List_Activity extends Activity {
 		if (secim.equals("followed_by"))
 			return app.getFollowedBy();
 		if (secim.equals("0,2"))
-			return app.getNotFollowingBack();
+			return app.getGhostFollowers();
 
 		List users = new ArrayList();
 		if (secim.equals("0,0")) {

@@ -28,25 +28,25 @@ class MenuClickListener implements View.OnClickListener {
                 || childIndex == 1) {
         }
         if (((groupIndex == 0) && (childIndex == 2)) || ((groupIndex == 1) && (childIndex == 1))) {
-            // These items open only when the like-response count equals the user's location field
+            // These items open only when the like-response count equals the user's media count
             // parsed as an int and the followers list is loaded; otherwise the progress dialog is
-            // shown. parseInt throws if location is null or not a number.
+            // shown. parseInt throws if the media count is null or not a number.
             if ((((Profil_Activity) adapter.activity).likeResponses == Integer
                     .parseInt(((Profil_Activity) adapter.activity).user
-                            .getLocation()))
+                            .getMediaCount()))
                     && (((GlobalDegerler) adapter.activity
                     .getApplicationContext()).getFollowedBy() != null)) {
-                // The not-following-back list is computed fresh on each tap, and its size is saved
-                // as the last-week count.
+                // The ghost follower list is computed fresh on each tap, and its size is saved
+                // as the ghost count.
                 if ((groupIndex == 0) && (childIndex == 2)) {
                     ((GlobalDegerler) adapter.activity
                             .getApplication())
-                            .setNotFollowingBack(((Profil_Activity) adapter.activity)
-                                    .notFollowingBack());
+                            .setGhostFollowers(((Profil_Activity) adapter.activity)
+                                    .ghostFollowers());
                     ((GlobalDegerler) adapter.activity
                             .getApplication())
-                            .setLastWeekCount(((GlobalDegerler) adapter.activity
-                                    .getApplication()).getNotFollowingBack().size());
+                            .setGhostCount(((GlobalDegerler) adapter.activity
+                                    .getApplication()).getGhostFollowers().size());
                 }
                 Intent geri_GetiranList = new Intent(adapter.activity,
                         List_Activity.class);

@@ -128,17 +128,17 @@ public class Profil_Activity extends Activity {
 	void showCounts() {
 		((TextView) findViewById(R.id.tvProfileFullName)).setText(user.getFullName());
 		((TextView) findViewById(R.id.tvProfileUsername)).setText("@" + user.getUsername());
-		((TextView) findViewById(R.id.tvMediaCount)).setText(user.getLocation() + "\nGönderi");
-		((TextView) findViewById(R.id.tvFollowsCount)).setText(user.getCategory() + "\nTakip");
-		((TextView) findViewById(R.id.tvFollowersCount)).setText(user.getContact() + "\nTakipçi");
+		((TextView) findViewById(R.id.tvMediaCount)).setText(user.getMediaCount() + "\nGönderi");
+		((TextView) findViewById(R.id.tvFollowsCount)).setText(user.getFollowsCount() + "\nTakip");
+		((TextView) findViewById(R.id.tvFollowersCount)).setText(user.getFollowedByCount() + "\nTakipçi");
 	}
 
 	void showMenu() {
 		GlobalDegerler app = (GlobalDegerler) getApplication();
 		MenuGroup status = new MenuGroup("Takip Durumu");
-		status.items.add(new BasicNameValuePair("Geri Takip Etmediklerim", String.valueOf(app.getFollowCount())));
-		status.items.add(new BasicNameValuePair("Geri Takip Etmeyenler", String.valueOf(app.getTotalPosts())));
-		status.items.add(new BasicNameValuePair("Hayalet Takipçiler", String.valueOf(app.getLastWeekCount())));
+		status.items.add(new BasicNameValuePair("Geri Takip Etmediklerim", String.valueOf(app.getNotFollowedBackCount())));
+		status.items.add(new BasicNameValuePair("Geri Takip Etmeyenler", String.valueOf(app.getNotFollowingBackCount())));
+		status.items.add(new BasicNameValuePair("Hayalet Takipçiler", String.valueOf(app.getGhostCount())));
 		MenuGroup report = new MenuGroup("Rapor");
 		report.items.add(new BasicNameValuePair("En Çok Beğenilenler", ""));
 		report.items.add(new BasicNameValuePair("En Çok Beğenenler", ""));
@@ -161,7 +161,7 @@ public class Profil_Activity extends Activity {
 		likesDialog = new ProgressDialog(activity);
 		likesDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		likesDialog.setMessage("Beğeniler Sayılıyor...");
-		likesDialog.setMax(Integer.parseInt(user.getLocation()));
+		likesDialog.setMax(Integer.parseInt(user.getMediaCount()));
 		likesDialog.show();
 	}
 
@@ -195,7 +195,7 @@ public class Profil_Activity extends Activity {
 	}
 
 	// Hayalet takipçiler: medyaların hiçbirini beğenmemiş takipçiler
-	List notFollowingBack() {
+	List ghostFollowers() {
 		Set<String> likerNames = new HashSet<String>();
 		for (Object liker : sortedLikers)
 			likerNames.add(((Liker) liker).getUsername());

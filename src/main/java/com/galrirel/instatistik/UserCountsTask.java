@@ -8,8 +8,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Kullanıcının bilgilerini ve sayılarını çeken AsyncTask; medya, takip ve takipçi sayıları
- * location, category ve contact alanlarında tutulur.
+ * Kullanıcının bilgilerini ve medya, takip ve takipçi sayılarını çeken AsyncTask
  */
 class UserCountsTask extends AsyncTask<String, Void, InstaUser> {
 
@@ -33,9 +32,9 @@ class UserCountsTask extends AsyncTask<String, Void, InstaUser> {
 			user.setWebsite(data.getString("website"));
 			user.setProfilePicture(data.getString("profile_picture"));
 			JSONObject counts = data.getJSONObject("counts");
-			user.setLocation(counts.getString("media"));
-			user.setCategory(counts.getString("follows"));
-			user.setContact(counts.getString("followed_by"));
+			user.setMediaCount(counts.getString("media"));
+			user.setFollowsCount(counts.getString("follows"));
+			user.setFollowedByCount(counts.getString("followed_by"));
 			return user;
 		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();

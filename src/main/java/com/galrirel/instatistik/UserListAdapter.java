@@ -166,10 +166,10 @@ public class UserListAdapter extends ArrayAdapter {
 		}
 		else if(targetList.equals("ghost")) {
 
-			List notBack = ((GlobalDegerler)context.getApplicationContext()).getNotFollowingBack();
-			for(int i = 0; i < notBack.size(); i++) {
-				if(((InstaUser)notBack.get(i)).getId().equals(id)) {
-					((GlobalDegerler)context.getApplicationContext()).getNotFollowingBack().remove(i);
+			List ghosts = ((GlobalDegerler)context.getApplicationContext()).getGhostFollowers();
+			for(int i = 0; i < ghosts.size(); i++) {
+				if(((InstaUser)ghosts.get(i)).getId().equals(id)) {
+					((GlobalDegerler)context.getApplicationContext()).getGhostFollowers().remove(i);
 					break;
 				}
 			}
@@ -189,63 +189,63 @@ public class UserListAdapter extends ArrayAdapter {
 
 		if(targetList.equals("follows")) {
 
-			totalStr = ((GlobalDegerler)context.getApplicationContext()).getUser().getCategory();
+			totalStr = ((GlobalDegerler)context.getApplicationContext()).getUser().getFollowsCount();
 			if(action.equals("+")) {
 				total = Integer.parseInt(totalStr);
 				total += 1;
-				((GlobalDegerler)context.getApplicationContext()).getUser().setCategory(String.valueOf(total));
+				((GlobalDegerler)context.getApplicationContext()).getUser().setFollowsCount(String.valueOf(total));
 			}
 			else if(action.equals("-")) {
 				total = Integer.parseInt(totalStr);
 				total -= 1;
-				((GlobalDegerler)context.getApplicationContext()).getUser().setCategory(String.valueOf(total));
+				((GlobalDegerler)context.getApplicationContext()).getUser().setFollowsCount(String.valueOf(total));
 			}
 		}
 		else if(targetList.equals("followed_by")) {
 
-			totalStr = ((GlobalDegerler)context.getApplicationContext()).getUser().getContact();
+			totalStr = ((GlobalDegerler)context.getApplicationContext()).getUser().getFollowedByCount();
 			if(action.equals("+")) {
 				total = Integer.parseInt(totalStr);
 				total += 1;
-				((GlobalDegerler)context.getApplicationContext()).getUser().setContact(String.valueOf(total));
+				((GlobalDegerler)context.getApplicationContext()).getUser().setFollowedByCount(String.valueOf(total));
 			}
 			else if(action.equals("-")) {
 				total = Integer.parseInt(totalStr);
 				total -= 1;
-				((GlobalDegerler)context.getApplicationContext()).getUser().setContact(String.valueOf(total));
+				((GlobalDegerler)context.getApplicationContext()).getUser().setFollowedByCount(String.valueOf(total));
 			}
 		}
 		else if(targetList.equals("takipEdilmeyen")) {
-			total = ((GlobalDegerler)context.getApplicationContext()).getFollowCount();
+			total = ((GlobalDegerler)context.getApplicationContext()).getNotFollowedBackCount();
 			if(action.equals("+")) {
 				total += 1;
-				((GlobalDegerler)context.getApplicationContext()).setFollowCount(total);
+				((GlobalDegerler)context.getApplicationContext()).setNotFollowedBackCount(total);
 			}
 			else if(action.equals("-")) {
 				total -= 1;
-				((GlobalDegerler)context.getApplicationContext()).setFollowCount(total);
+				((GlobalDegerler)context.getApplicationContext()).setNotFollowedBackCount(total);
 			}
 		}
 		else if(targetList.equals("takipEtmeyen")) {
-			total = ((GlobalDegerler)context.getApplicationContext()).getTotalPosts();
+			total = ((GlobalDegerler)context.getApplicationContext()).getNotFollowingBackCount();
 			if(action.equals("+")) {
 				total += 1;
-				((GlobalDegerler)context.getApplicationContext()).setTotalPosts(total);
+				((GlobalDegerler)context.getApplicationContext()).setNotFollowingBackCount(total);
 			}
 			else if(action.equals("-")) {
 				total -= 1;
-				((GlobalDegerler)context.getApplicationContext()).setTotalPosts(total);
+				((GlobalDegerler)context.getApplicationContext()).setNotFollowingBackCount(total);
 			}
 		}
 		else if(targetList.equals("ghost")) {
-			total = ((GlobalDegerler)context.getApplicationContext()).getLastWeekCount();
+			total = ((GlobalDegerler)context.getApplicationContext()).getGhostCount();
 			if(action.equals("+")) {
 				total += 1;
-				((GlobalDegerler)context.getApplicationContext()).setLastWeekCount(total);
+				((GlobalDegerler)context.getApplicationContext()).setGhostCount(total);
 			}
 			else if(action.equals("-")) {
 				total -= 1;
-				((GlobalDegerler)context.getApplicationContext()).setLastWeekCount(total);
+				((GlobalDegerler)context.getApplicationContext()).setGhostCount(total);
 			}
 		}
 	}

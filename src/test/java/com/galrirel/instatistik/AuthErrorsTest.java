@@ -53,7 +53,7 @@ public class AuthErrorsTest {
 		Profil_Activity activity = AppDriver.launch();
 		InstaUser user = new InstaUser();
 		user.setId("100");
-		user.setLocation("4");
+		user.setMediaCount("4");
 		// No token is held, so the stand-in answers every list call with an error body
 		activity.startLoading(user);
 		ThumbnailLoadTask thumbnail = new ThumbnailLoadTask(activity);

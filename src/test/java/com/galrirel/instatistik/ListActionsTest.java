@@ -44,8 +44,8 @@ public class ListActionsTest {
 
 		answer(tap(list, "zeynep"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.idleUntil(() -> list.getCount() == 2);
-		assertEquals("6", app.getUser().getCategory());
-		assertEquals(2, app.getFollowCount());
+		assertEquals("6", app.getUser().getFollowsCount());
+		assertEquals(2, app.getNotFollowedBackCount());
 		assertEquals(6, app.getFollows().size());
 		assertTrue(counts().contains("\"follows\":6"));
 
@@ -64,7 +64,7 @@ public class ListActionsTest {
 
 		answer(tap(list, "burak"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.idleUntil(() -> list.getCount() == 1);
-		assertEquals(1, app.getTotalPosts());
+		assertEquals(1, app.getNotFollowingBackCount());
 		assertTrue(counts().contains("\"follows\":4"));
 
 		AppDriver.controller.pause().resume();
@@ -76,12 +76,12 @@ public class ListActionsTest {
 	public void blockGhostFollower() throws Exception {
 		UserListAdapter list = users(AppDriver.openMenu(activity, 0, 2));
 		assertEquals(3, list.getCount());
-		assertEquals(3, app.getLastWeekCount());
+		assertEquals(3, app.getGhostCount());
 
 		answer(tap(list, "can"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.idleUntil(() -> list.getCount() == 2);
-		assertEquals("5", app.getUser().getContact());
-		assertEquals(2, app.getLastWeekCount());
+		assertEquals("5", app.getUser().getFollowedByCount());
+		assertEquals(2, app.getGhostCount());
 		assertEquals(5, app.getFollowedBy().size());
 		assertTrue(counts().contains("\"followed_by\":5"));
 	}
@@ -99,7 +99,7 @@ public class ListActionsTest {
 		assertEquals(5, follows.getCount());
 		answer(tap(follows, "deniz"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.idleUntil(() -> follows.getCount() == 4);
-		assertEquals("4", app.getUser().getCategory());
+		assertEquals("4", app.getUser().getFollowsCount());
 		assertTrue(counts().contains("\"follows\":4"));
 	}
 
@@ -120,7 +120,7 @@ public class ListActionsTest {
 		assertEquals("Saatlik İstek Limitini Doldurdunuz\n\nDaha Sonra Tekrar Deneyin...",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(3, list.getCount());
-		assertEquals(3, app.getFollowCount());
+		assertEquals(3, app.getNotFollowedBackCount());
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class ListActionsTest {
 		answer(tap(list, "burak"), AlertDialog.BUTTON_POSITIVE);
 		AppDriver.idleUntil(() -> "Limit".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		assertEquals(2, list.getCount());
-		assertEquals(2, app.getTotalPosts());
+		assertEquals(2, app.getNotFollowingBackCount());
 	}
 
 	static UserListAdapter users(Activity listActivity) {
