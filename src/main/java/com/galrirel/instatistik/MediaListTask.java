@@ -92,14 +92,14 @@ class MediaListTask extends AsyncTask<String, Void, List> {
                String dateString = dateFormat.format(mediaDate)
                      .toString();
                current.setDate(dateString);
-               profileActivity.unusedList.add(current);
+               profileActivity.mediaItems.add(current);
 
                // The cutoff is recomputed for each item, so it is always seven days before the
                // current moment.
                Calendar weekAgo = Calendar.getInstance();
                weekAgo.add(Calendar.DATE, -7);
                if (mediaDate.after(weekAgo.getTime())) {
-                  profileActivity.extraList.add(current);
+                  profileActivity.recentMedia.add(current);
                }
                int likes = Integer.parseInt(mediaObject.getJSONObject(
                      "likes").getString("count"));
@@ -127,19 +127,19 @@ class MediaListTask extends AsyncTask<String, Void, List> {
    protected void onPostExecute(List result) {
       super.onPostExecute(result);
       // Sorting relies on the ordering that MediaItem defines.
-      Collections.sort(profileActivity.unusedList);
+      Collections.sort(profileActivity.mediaItems);
       ((GlobalDegerler) profileActivity
             .getApplication())
-            .setTopLikeMedia(profileActivity.unusedList);
+            .setTopLikeMedia(profileActivity.mediaItems);
 
       ((GlobalDegerler) profileActivity.getApplication())
             .setTotalLikes(profileActivity.totalLikes);
       ((GlobalDegerler) profileActivity.getApplication())
             .setTotalComments(profileActivity.totalComments);
       ((GlobalDegerler) profileActivity.getApplication())
-            .setRecentMedia(profileActivity.extraList);
+            .setRecentMedia(profileActivity.recentMedia);
       // The menu checks this flag before opening screens that need the media data.
-      profileActivity.checked = true;
+      profileActivity.mediaLoaded = true;
 
       // Beðeniler sayýlýyor
       new PoolStartTask(this)

@@ -58,7 +58,7 @@ class MenuClickListener implements View.OnClickListener {
                 ((Profil_Activity) adapter.activity).likesDialog.show();
             }
         } else if ((groupIndex == 1) && (childIndex == 2)) {
-            if (!((Profil_Activity) adapter.activity).checked)
+            if (!((Profil_Activity) adapter.activity).mediaLoaded)
                 Toast.makeText(adapter.activity.getApplicationContext(),
                         "Media Bilgileri Al\u0131n\u0131yor...", Toast.LENGTH_LONG).show();
             else {
@@ -67,7 +67,7 @@ class MenuClickListener implements View.OnClickListener {
                 adapter.activity.startActivity(mainSecond);
             }
         } else if ((groupIndex == 1) && (childIndex == 0)) {
-            if (!((Profil_Activity) adapter.activity).checked) {
+            if (!((Profil_Activity) adapter.activity).mediaLoaded) {
                 Toast.makeText(adapter.activity.getApplicationContext(),
                         "Media Bilgileri Al\u0131n\u0131yor...", Toast.LENGTH_LONG).show();
             } else {

@@ -35,7 +35,7 @@ public class Profil_Activity extends Activity {
 
 	InstagramAuth session;
 	InstaUser user;
-	Bitmap avatar;
+	Bitmap thumbnail;
 
 	ProgressDialog loadingDialog;
 	ProgressDialog likesDialog;
@@ -47,12 +47,12 @@ public class Profil_Activity extends Activity {
 	final List follows = Collections.synchronizedList(new ArrayList());
 	final List followedBy = Collections.synchronizedList(new ArrayList());
 	final List<String> mediaIds = new ArrayList<String>();
-	final List unusedList = new ArrayList();
-	final List extraList = new ArrayList();
+	final List mediaItems = new ArrayList();
+	final List recentMedia = new ArrayList();
 	final List sortedLikers = new ArrayList();
 	int totalLikes = 0;
 	int totalComments = 0;
-	boolean checked = false;
+	boolean mediaLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

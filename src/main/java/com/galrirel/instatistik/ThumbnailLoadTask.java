@@ -99,7 +99,7 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
    @Override
    protected void onPostExecute(Bitmap result) {
       super.onPostExecute(result);
-      // The thumbnail is stored in the activity's avatar field, which may be null.
-      profileActivity.avatar = result;
+      // Null when no image thumbnail could be loaded.
+      profileActivity.thumbnail = result;
    }
 }

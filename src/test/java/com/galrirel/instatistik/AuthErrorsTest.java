@@ -59,7 +59,7 @@ public class AuthErrorsTest {
 		ThumbnailLoadTask thumbnail = new ThumbnailLoadTask(activity);
 		thumbnail.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "100");
 
-		AppDriver.idleUntil(() -> !activity.loadingDialog.isShowing() && activity.checked
+		AppDriver.idleUntil(() -> !activity.loadingDialog.isShowing() && activity.mediaLoaded
 				&& !activity.likesDialog.isShowing() && thumbnail.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(0, AppDriver.app(activity).getFollowedBy().size());
 	}

@@ -87,7 +87,7 @@ public class ProfileTest {
 
 	@Test
 	public void tooEarlyRowsWaitForMediaAndLikes() {
-		activity.checked = false;
+		activity.mediaLoaded = false;
 		assertNull(AppDriver.openMenu(activity, 1, 0));
 		assertEquals("Media Bilgileri Alınıyor...", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.openMenu(activity, 1, 2));
