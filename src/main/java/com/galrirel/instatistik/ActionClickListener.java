@@ -7,9 +7,9 @@ class ActionClickListener implements View.OnClickListener {
 	final UserListAdapter adapter;
 	final int position;
 	
-	ActionClickListener(UserListAdapter adaptr, int pos) {
-		this.adapter = adaptr;
-		this.position = pos;
+	ActionClickListener(UserListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ class CancelClickListener implements android.content.DialogInterface.OnClickList
 	
 	final UserListAdapter adapter;
 	
-	CancelClickListener(UserListAdapter adaptr) {
-		this.adapter = adaptr;
+	CancelClickListener(UserListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override

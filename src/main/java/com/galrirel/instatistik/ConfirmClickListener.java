@@ -12,14 +12,14 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
 	
 	final UserListAdapter adapter;
 	
-	ConfirmClickListener(UserListAdapter adaptr, String _action, int _position, 
-			String _sourceList, ImageView _button) {
+	ConfirmClickListener(UserListAdapter adapter, String action, int position, 
+			String sourceList, ImageView button) {
 		
-		this.adapter = adaptr;
-		this.action = _action;
-		this.position = _position;
-		this.sourceList = _sourceList;
-		this.button = _button;
+		this.adapter = adapter;
+		this.action = action;
+		this.position = position;
+		this.sourceList = sourceList;
+		this.button = button;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class FollowListTask extends AsyncTask<String, Void, String> {
    FollowListTask nextTask;
 
    private FollowListTask(Profil_Activity profileActivity,
-           List user) {
+           List users) {
       this.profileActivity = profileActivity;
-      this.users = user;
+      this.users = users;
    }
 
    /**
@@ -30,9 +30,9 @@ class FollowListTask extends AsyncTask<String, Void, String> {
     * constructor.
     */
    FollowListTask(Profil_Activity profileActivity,
-           List user, FollowListTask nextTask) {
+           List users, FollowListTask nextTask) {
       this.profileActivity = profileActivity;
-      this.users = user;
+      this.users = users;
       this.nextTask = nextTask;
    }
 
@@ -55,22 +55,22 @@ class FollowListTask extends AsyncTask<String, Void, String> {
             relation = "follows";
 
          ApiClient request = new ApiClient();
-         String recentMediaUrl = request.request(urls[0]);
+         String response = request.request(urls[0]);
          JSONObject jsonObject = (JSONObject) new JSONTokener(
-                 recentMediaUrl).nextValue();
+                 response).nextValue();
 
-         JSONArray mediaArray = jsonObject.getJSONArray("data");
-         for (int i = 0; i < mediaArray.length(); i++) {
+         JSONArray userArray = jsonObject.getJSONArray("data");
+         for (int i = 0; i < userArray.length(); i++) {
             // getString throws when a field is missing; the catch then skips the rest of this
             // page and the pages after it, and counts the list as loaded.
             InstaUser element = new InstaUser();
-            JSONObject postObject = mediaArray.getJSONObject(i);
-            element.setFullName(postObject.getString("full_name"));
-            element.setId(postObject.getString("id"));
-            element.setUsername(postObject.getString("username"));
-            element.setBio(postObject.getString("bio"));
-            element.setWebsite(postObject.getString("website"));
-            element.setProfilePicture(postObject
+            JSONObject userObject = userArray.getJSONObject(i);
+            element.setFullName(userObject.getString("full_name"));
+            element.setId(userObject.getString("id"));
+            element.setUsername(userObject.getString("username"));
+            element.setBio(userObject.getString("bio"));
+            element.setWebsite(userObject.getString("website"));
+            element.setProfilePicture(userObject
                     .getString("profile_picture"));
 
             if (relation.equals("followed-by")) {

@@ -45,10 +45,10 @@ class MediaListTask extends AsyncTask<String, Void, List> {
       while (!finished) {
          try {
             ApiClient request = new ApiClient();
-            String mediaUrl = request.request(nextUrl);
+            String response = request.request(nextUrl);
             // The cast assumes the response parses to a JSON object; a top-level array or plain
             // string would throw ClassCastException, which is not caught here.
-            JSONObject jsonObject = (JSONObject) new JSONTokener(mediaUrl)
+            JSONObject jsonObject = (JSONObject) new JSONTokener(response)
                   .nextValue();
             if (jsonObject == null) {
                Toast.makeText(profileActivity, "Hata", Toast.LENGTH_LONG)

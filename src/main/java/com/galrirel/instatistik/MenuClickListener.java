@@ -48,12 +48,12 @@ class MenuClickListener implements View.OnClickListener {
                             .setGhostCount(((GlobalDegerler) adapter.activity
                                     .getApplication()).getGhostFollowers().size());
                 }
-                Intent geri_GetiranList = new Intent(adapter.activity,
+                Intent intent = new Intent(adapter.activity,
                         List_Activity.class);
                 // "secim" holds "group,child", for example "0,2", for the list screen to read.
-                geri_GetiranList.putExtra("secim",
+                intent.putExtra("secim",
                         String.valueOf(groupIndex) + "," + String.valueOf(childIndex));
-                adapter.activity.startActivity(geri_GetiranList);
+                adapter.activity.startActivity(intent);
             } else {
                 ((Profil_Activity) adapter.activity).likesDialog.show();
             }
@@ -62,28 +62,28 @@ class MenuClickListener implements View.OnClickListener {
                 Toast.makeText(adapter.activity.getApplicationContext(),
                         "Media Bilgileri Al\u0131n\u0131yor...", Toast.LENGTH_LONG).show();
             else {
-                Intent mainSecond = new Intent(adapter.activity,
+                Intent intent = new Intent(adapter.activity,
                         GenelRapor_Activity.class);
-                adapter.activity.startActivity(mainSecond);
+                adapter.activity.startActivity(intent);
             }
         } else if ((groupIndex == 1) && (childIndex == 0)) {
             if (!((Profil_Activity) adapter.activity).mediaLoaded) {
                 Toast.makeText(adapter.activity.getApplicationContext(),
                         "Media Bilgileri Al\u0131n\u0131yor...", Toast.LENGTH_LONG).show();
             } else {
-                Intent onemliList = new Intent(adapter.activity,
+                Intent intent = new Intent(adapter.activity,
                         List_Activity.class);
-                onemliList.putExtra("secim", String
+                intent.putExtra("secim", String
                         .valueOf(groupIndex)
                         + "," + String.valueOf(childIndex));
-                adapter.activity.startActivity(onemliList);
+                adapter.activity.startActivity(intent);
             }
         } else {
-            Intent mainSecond = new Intent(adapter.activity,
+            Intent intent = new Intent(adapter.activity,
                     List_Activity.class);
-            mainSecond.putExtra("secim", String.valueOf(groupIndex) + ","
+            intent.putExtra("secim", String.valueOf(groupIndex) + ","
                     + String.valueOf(childIndex));
-            adapter.activity.startActivity(mainSecond);
+            adapter.activity.startActivity(intent);
         }
 
     }

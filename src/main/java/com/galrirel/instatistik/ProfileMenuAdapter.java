@@ -147,8 +147,8 @@ public class ProfileMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        MenuGroup groups = (MenuGroup) getGroup(groupPosition);
-        return groups.items.size();
+        MenuGroup group = (MenuGroup) getGroup(groupPosition);
+        return group.items.size();
     }
 
     /**
@@ -243,7 +243,7 @@ public class ProfileMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -265,10 +265,10 @@ public class ProfileMenuAdapter extends BaseExpandableListAdapter {
      * Observers are not stored, so notifyDataSetChanged reaches no one through this adapter.
      */
     @Override
-    public void registerDataSetObserver(DataSetObserver arg0) {
+    public void registerDataSetObserver(DataSetObserver observer) {
     }
 
     @Override
-    public void unregisterDataSetObserver(DataSetObserver arg0) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
     }
 }

@@ -39,9 +39,9 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
       while (!finished) {
          try {
             ApiClient request = new ApiClient();
-            String mediaUrl = request.request(recentMediaUrl);
+            String response = request.request(recentMediaUrl);
             JSONObject jsonObject = (JSONObject) new JSONTokener(
-                  mediaUrl).nextValue();
+                  response).nextValue();
 
             // On the final page nextUrl is cleared, so the search ends there.
             if (jsonObject.getJSONObject("pagination").length() != 0) {

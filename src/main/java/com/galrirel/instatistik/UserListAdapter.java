@@ -267,8 +267,8 @@ public class UserListAdapter extends ArrayAdapter {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 
 			// On any I/O or protocol failure the method returns an empty string.
-			HttpResponse r = httpClient.execute(httpPost);
-			HttpEntity entity = r.getEntity();
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpEntity entity = httpResponse.getEntity();
 			response = EntityUtils.toString(entity);
 			System.out.println(response);
 		}
