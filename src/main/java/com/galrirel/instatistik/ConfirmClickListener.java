@@ -23,11 +23,6 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
 	}
 
 	@Override
-	protected Object clone() throws CloneNotSupportedException {
-		return super.clone();
-	}
-
-	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Sends the request only once Yes is pressed; each press starts a new task.

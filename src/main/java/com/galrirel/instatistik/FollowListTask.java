@@ -42,7 +42,6 @@ class FollowListTask extends AsyncTask<String, Void, String> {
 
    @Override
    protected String doInBackground(String... urls) {
-      new InstaUser();
       String nextUrl = "";
 
       try {

@@ -48,7 +48,7 @@ public class InstagramAuth {
 		this.session = new SessionStore(context);
 		// A null token means no one is logged in.
 		this.accessToken = session.getAccessToken();
-		this.redirectUri = callbackUrl;
+		redirectUri = callbackUrl;
 
 		// The code is exchanged using the client secret and the same redirect as the authorize
 		// request.
@@ -96,7 +96,7 @@ public class InstagramAuth {
 		TokenTask task = new TokenTask(this);
 		
 		// The task reports through the handler, so the UI thread does not wait for it.
-		task.execute(new String[] { code });
+		task.execute(code);
 	}
 
 	// kullanici bilgilerini ceker, yanit okunabilirse callback'e basari bildirir
@@ -110,7 +110,7 @@ public class InstagramAuth {
 		
 		try {
 			// Blocks until done; a failed or malformed response is reported as an error below.
-			String response = (String) userTask.execute(new URL[] { url }).get();
+			String response = userTask.execute(url).get();
 
 			System.out.println("response->>>>> " + response);
 

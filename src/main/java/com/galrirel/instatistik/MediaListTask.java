@@ -85,12 +85,11 @@ class MediaListTask extends AsyncTask<String, Void, List> {
                      .getString("created_time");
                // created_time is in Unix seconds; multiplying by 1000L in long arithmetic gives
                // milliseconds, e.g. 1400000000 becomes 1400000000000.
-               Date mediaDate = new java.util.Date(
+               Date mediaDate = new Date(
                      Integer.parseInt(timeStamp) * 1000L);
                SimpleDateFormat dateFormat = new SimpleDateFormat(
                      "dd/MM/yyyy HH:mm:ss");
-               String dateString = dateFormat.format(mediaDate)
-                     .toString();
+               String dateString = dateFormat.format(mediaDate);
                current.setDate(dateString);
                profileActivity.mediaItems.add(current);
 
@@ -105,13 +104,11 @@ class MediaListTask extends AsyncTask<String, Void, List> {
                      "likes").getString("count"));
                // Totals are added to the activity's running values, so running the task twice
                // counts every item twice.
-               int totalLikes = likes + profileActivity.totalLikes;
-               profileActivity.totalLikes = totalLikes;
+               profileActivity.totalLikes += likes;
 
                int comments = Integer.parseInt(mediaObject
                      .getJSONObject("comments").getString("count"));
-               int totalComments = comments + profileActivity.totalComments;
-               profileActivity.totalComments = totalComments;
+               profileActivity.totalComments += comments;
             }
 
          } catch (JSONException e) {

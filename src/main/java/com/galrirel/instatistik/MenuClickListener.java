@@ -21,12 +21,6 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This condition has an empty body and changes nothing.
-        if ((groupIndex == 0 && childIndex == 1)
-                || (groupIndex == 0 && childIndex == 2)
-                || groupIndex != 1
-                || childIndex == 1) {
-        }
         if (((groupIndex == 0) && (childIndex == 2)) || ((groupIndex == 1) && (childIndex == 1))) {
             // These items open only when the like-response count equals the user's media count
             // parsed as an int and the followers list is loaded; otherwise the progress dialog is

@@ -24,11 +24,9 @@ class RelationshipTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected String doRequest(Void... params) {
 
-		String response = confirmListener.adapter.sendRelationshipAction(
+		return confirmListener.adapter.sendRelationshipAction(
 				confirmListener.action, 
 				((InstaUser)confirmListener.adapter.users.get(confirmListener.position)).getId());
-
-		return response;
 	}
 
 	@Override
@@ -57,8 +55,7 @@ class RelationshipTask extends AsyncTask<Void, Void, String> {
 		try {
 			// An empty response (network failure) or other non-JSON body leaves json null; it is
 			// then handled as an error below.
-			Object json2 = new JSONTokener(response).nextValue();
-			json = (JSONObject)json2;
+			json = (JSONObject) new JSONTokener(response).nextValue();
 			json.getJSONObject("meta").getString("code");
 		}
 		catch (JSONException e1) {

@@ -27,7 +27,6 @@ class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
 
    @Override
    protected Bitmap doInBackground(String... userIds) {
-      InstagramAuth instagramAsyncTask = profileActivity.session;
       String recentMediaUrl = ApiClient.apiUrl() + "/v1/users/"
             + userIds[0] + "/media/recent?access_token="
             + profileActivity.session.getAccessToken();

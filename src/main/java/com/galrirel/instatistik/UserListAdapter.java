@@ -40,8 +40,6 @@ public class UserListAdapter extends ArrayAdapter {
 	Context context;
 	List_Activity activity;
 
-	 UserListAdapter owner;
-
 	private LayoutInflater inflater;
 	private int layoutResource;
 	
@@ -53,16 +51,12 @@ public class UserListAdapter extends ArrayAdapter {
 	ImageView profileImage;
 	ImageView actionButton;
 
-	/**
-	 * The owner field is assigned from itself here, so it stays null.
-	 */
 	public UserListAdapter(Context ctx, int layoutResource, List data, String listType, List_Activity act) {
 		super(ctx, layoutResource, data);
 
 		this.users = data;
 		this.activity = act;
 		this.listType = listType;
-		this.owner = owner;
 		this.layoutResource = layoutResource;
 		this.inflater = LayoutInflater.from(ctx);
 		this.context = ctx;
