@@ -2,7 +2,7 @@ package com.galrirel.instatistik;
 
 import android.content.DialogInterface;
 
-class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
 	
 	final UserListAdapter adapter;
 	

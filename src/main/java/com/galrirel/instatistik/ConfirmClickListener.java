@@ -3,7 +3,7 @@ package com.galrirel.instatistik;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
-class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	final String action;
 	final int position;

@@ -3,7 +3,10 @@ package com.galrirel.instatistik;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class ImageLoadListener implements ImageLoadingListener {
 
 	final UserListAdapter adapter;
 
@@ -24,7 +27,7 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 

@@ -9,8 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.List;
 
@@ -41,7 +45,7 @@ public class LikerGridAdapter extends ArrayAdapter {
 		// Reconfigures the shared loader at 50x50, replacing the sizes set by MediaGridAdapter.
 		initImageLoader(this.context);
 		displayOptions = new DisplayImageOptions.Builder()
-		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.imageScaleType(ImageScaleType.EXACTLY)
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.build();
@@ -50,13 +54,13 @@ public class LikerGridAdapter extends ArrayAdapter {
 
 	private void initImageLoader(Context context) {
 
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		.memoryCacheExtraOptions(50, 50)
 		.diskCacheExtraOptions(50, 50, null)
 		.threadPoolSize(3)
 		.denyCacheImageMultipleSizesInMemory()
-		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
-		.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
 		.diskCacheFileCount(100)
 		.build();
 

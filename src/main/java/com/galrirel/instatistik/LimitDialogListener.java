@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only closes the error dialog; the task field is unused.
  */
-class LimitDialogListener implements android.content.DialogInterface.OnClickListener {
+class LimitDialogListener implements DialogInterface.OnClickListener {
 	
 	final RelationshipTask task;
 	

@@ -10,8 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.List;
 
@@ -46,7 +50,7 @@ public class MediaGridAdapter extends ArrayAdapter {
 		initImageLoader(this.context);
 		displayOptions = new DisplayImageOptions.Builder()
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
-		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.imageScaleType(ImageScaleType.EXACTLY)
 		.cacheInMemory(true)
 		.build();
 		imageLoader = ImageLoader.getInstance();
@@ -55,13 +59,13 @@ public class MediaGridAdapter extends ArrayAdapter {
 
 	private void initImageLoader(Context context) {
 
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		.memoryCacheExtraOptions(150, 150)
 		.diskCacheExtraOptions(150, 150, null)
 		.threadPoolSize(3)
 		.denyCacheImageMultipleSizesInMemory()
-		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
-		.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
 		.diskCacheFileCount(1)
 		.build();
 
