@@ -53,8 +53,9 @@ class RelationshipTask extends AsyncTask<Void, Void, String> {
 		JSONObject json = null;
 
 		try {
-			// An empty response (network failure) or other non-JSON body leaves json null; it is
-			// then handled as an error below.
+			// An empty response (network failure) or broken JSON leaves json null; it is then
+			// handled as an error below. Plain text parses to a String, and the cast then throws
+			// ClassCastException, which is not caught here.
 			json = (JSONObject) new JSONTokener(response).nextValue();
 			json.getJSONObject("meta").getString("code");
 		}
